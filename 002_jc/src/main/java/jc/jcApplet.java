@@ -69,6 +69,8 @@ public class jcApplet extends Applet
 		// Missing parameters fall back to no border and a white background.
 		bgcolour = getParameter("bgcolour",Color.white);
 		setBackground(bgcolour);
+		addKeyListener(this);
+		addMouseListener(this);
     refocuser = new Thread(this);
 	} // end init
 	

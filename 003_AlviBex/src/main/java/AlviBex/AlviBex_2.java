@@ -206,7 +206,6 @@ public class AlviBex_2 extends jcApplet implements KeyListener, ActionListener {
     triadpanel.setCardFont(new Font(fontname,fontstyle,fontsize));
     piletree.root.triad.mainPile.showFirstCard();
 
-    addKeyListener(this);
     rightpanel.invalidate();
     rightpanel.validate();
     triadpanel.invalidate();
