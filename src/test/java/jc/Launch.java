@@ -14,6 +14,10 @@ public class Launch {
   static final PrintStream out = System.out;
   public static ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
+  // MouseEvent's class setup takes the toolkit lock; done before any window, it cannot meet the
+  // toolkit thread waiting on that setup while the lock is held.
+  static { new MouseEvent(new java.awt.Label(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false); }
+
   public static Applet start(String... args) throws Exception {
     for (Frame f : Frame.getFrames()) f.dispose();
     printed.reset();
