@@ -151,7 +151,6 @@ class AlviBexTest {
       keys(a, key[id - 2], 15);
     }
     assertEquals("Submit", a.nextbutton.getLabel());
-    Launch.printed.reset();
     String[] lines = Launch.printed(() -> press(a.nextbutton)).split("\\R");
     List<String> js = new ArrayList<String>();
     for (String l : lines) if (l.startsWith("js: ")) js.add(l.substring(4).replaceAll("\".*", ""));
@@ -197,7 +196,6 @@ class AlviBexTest {
     PileTreeItem leaf = less.moreBranch;
     Launch.mouse(t.piletreecanvas, MouseEvent.MOUSE_CLICKED, leaf.x + 1, leaf.y + 1);
     assertEquals(4, a.triadpanel.visibleTriadID);
-    Launch.printed.reset();
     assertEquals("js: cancel();", Launch.printed(a::doCancel).trim());
   }
 }

@@ -26,8 +26,9 @@ public class Launch {
     finally { System.setOut(out); }
   }
 
-  /** What was printed since the start or the last call. */
+  /** What the runnable prints. */
   public static String printed(Runnable r) {
+    printed.reset();
     System.setOut(new PrintStream(printed, true));
     try { r.run(); } finally { System.setOut(out); }
     String s = printed.toString();

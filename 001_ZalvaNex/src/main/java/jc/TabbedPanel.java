@@ -50,6 +50,11 @@ public class TabbedPanel extends Panel
 		return new Insets(tabheight, 0, 0, 0);
 	}
 
+	int tabWidth(FontMetrics fm, int index)
+	{
+		return fm.stringWidth((String)names.elementAt(index)) + tabgap;
+	}
+
 	public boolean mouseDown(Event evt, int x, int y)
 	{
 		if(y >= tabheight)
@@ -58,7 +63,7 @@ public class TabbedPanel extends Panel
 		int left = 0;
 		for(int i=0; i<names.size(); i++)
 		{
-			left += fm.stringWidth((String)names.elementAt(i)) + tabgap;
+			left += tabWidth(fm, i);
 			if(x < left)
 			{
 				select(i);
@@ -75,7 +80,7 @@ public class TabbedPanel extends Panel
 		for(int i=0; i<names.size(); i++)
 		{
 			String name = (String)names.elementAt(i);
-			int w = fm.stringWidth(name) + tabgap;
+			int w = tabWidth(fm, i);
 			// The selected tab stands two pixels higher than the others.
 			int top = (i == selected) ? 0 : 2;
 			g.setColor(frameColour);
