@@ -182,6 +182,16 @@ class AlviBexTest {
   }
 
   @Test
+  void ctrlF1ListsEveryParameterThatInitReads() throws Exception {
+    AlviBex_2 a = start(Launch.CARDS);
+    String out = Launch.printed(() -> Launch.key(a, KeyEvent.KEY_PRESSED, KeyEvent.VK_F1, InputEvent.CTRL_DOWN_MASK));
+    assertTrue(out.contains("AlviBex 3.8.1"), out);
+    for (String p : ("title dataurl numpiles constrainlevel1 hasdiscardpile showcancelbutton triad0 triad1 triad2 triad3 fontname"
+        + " fontstyle fontsize panelcolour showtree showinstructions showbuttons showdogears showcounters").split(" "))
+      assertTrue(out.contains("\n" + p + " ("), p);
+  }
+
+  @Test
   void treeClickOpensATriadInstructionsFollowTheMouseAndCancelCallsThePage() throws Exception {
     AlviBex_2 a = start(Launch.CARDS);
     Triad t = a.triadpanel.getVisibleTriad();

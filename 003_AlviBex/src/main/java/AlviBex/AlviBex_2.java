@@ -84,6 +84,31 @@ public class AlviBex_2 extends jcApplet implements KeyListener, ActionListener {
     return "AlviBex 3.8.1\n6 May 2015\n© Example Company, 2001-2014.";
   }
 
+  public String[][] getParameterInfo() {
+    String[][] info = {
+      {"title", "string", "title of the sort (read, not shown)"},
+      {"dataurl", "url", "URL of card data to load and sort, one card a line; a URL ending in .enc is deciphered"},
+      {"numpiles", "integer", "number of result piles: 5, 7 or 9 (default 9)"},
+      {"constrainlevel1", "integer", "percentage of the cards each pile of the first triad may hold (default 100)"},
+      {"hasdiscardpile", "boolean", "gives the first triad a discard pile holding a tenth of the cards (default true)"},
+      {"showcancelbutton", "boolean", "asks for a cancel button (read, not used; default false)"},
+      {"triad0", "string", "label of the start deck (default start deck)"},
+      {"triad1", "string", "semicolon-separated more;unsure;less labels of the first triad"},
+      {"triad2", "string", "semicolon-separated more;less labels of the second triad"},
+      {"triad3", "string", "semicolon-separated more;less labels of the third triad"},
+      {"fontname", "string", "card font name (default SansSerif)"},
+      {"fontstyle", "string", "comma-separated card font style: plain, bold, italic (default plain)"},
+      {"fontsize", "integer", "card font size in points (default 11)"},
+      {"panelcolour", "colour", "panel colour, a name or #rrggbb (read, not used)"},
+      {"showtree", "boolean", "draws the tree of piles (default false)"},
+      {"showinstructions", "boolean", "shows the instruction pane (default false)"},
+      {"showbuttons", "boolean", "shows the buttons that move a card between piles (default false)"},
+      {"showdogears", "boolean", "draws the dog-ears that browse a pile (default false)"},
+      {"showcounters", "boolean", "draws the card count, and the first triad's caps, under each pile (default false)"},
+    };
+    return info;
+  }
+
   //******************************************************************
   // init()
   //******************************************************************
