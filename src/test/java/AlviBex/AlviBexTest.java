@@ -107,6 +107,11 @@ class AlviBexTest {
     Launch.mouse(from, MouseEvent.MOUSE_RELEASED, p.x, p.y);
     assertEquals(Arrays.asList(top), t.morePile.cards);
     assertNull(t.dragSrc);
+    t.setLocation(t.getX() + 200, t.getY());
+    p = SwingUtilities.convertPoint(t.lessPile.cardtext, 10, 10, from);
+    Launch.mouse(from, MouseEvent.MOUSE_PRESSED, 10, 10);
+    Launch.mouse(from, MouseEvent.MOUSE_DRAGGED, p.x, p.y);
+    assertSame(t.lessPile, t.dragDst);
   }
 
   @Test

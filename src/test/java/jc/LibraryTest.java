@@ -6,13 +6,20 @@ import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import jc.io.CipherInputStream;
 import jc.io.RemoteFileInputStream;
+import jc.io.TextFileInputStream;
 
 class LibraryTest {
 
@@ -32,6 +39,8 @@ class LibraryTest {
     String out = Launch.printed.toString();
     assertTrue(out.contains("WARNING: LiveConnect disabled."), out);
     assertTrue(out.contains("js: window.focus();"), out);
+    a.stop();
+    a.start();
   }
 
   @Test
@@ -54,6 +63,8 @@ class LibraryTest {
   void stringUtils() {
     assertEquals("a \"b\" <c> &", StringUtils.decodeHTMLChars("a &quot;b&quot; &lt;c&gt; &amp;"));
     assertEquals("A", StringUtils.decodeHTMLChars("&#65;"));
+    assertEquals("Fish & chips; salt", StringUtils.decodeHTMLChars("Fish & chips; salt"));
+    assertEquals("&lt;b&gt;", StringUtils.decodeHTMLChars("&amp;lt;b&amp;gt;"));
     assertEquals("Itsa", StringUtils.stripNonWordCharacters("It's a!"));
     assertEquals("\"x\" \"y\" a-b", StringUtils.deAngleQuotes("\u0093x\u0094 \u0091y\u0092 a\u0096b"));
     assertEquals(-42, StringUtils.parseInteger(" -42px", 7));
@@ -83,6 +94,25 @@ class LibraryTest {
   }
 
   @Test
+  void cipherStreamDeciphersArrayReadsFromASlowStream() throws Exception {
+    byte[] plain = "1. A card\n2. Another\n".getBytes();
+    InputStream slow = new FilterInputStream(new ByteArrayInputStream(Cipher.encipher(plain))) {
+      public int read(byte[] b, int off, int len) throws IOException { return super.read(b, off, Math.min(len, 100)); }
+    };
+    assertArrayEquals(plain, new CipherInputStream(slow).readAllBytes());
+  }
+
+  @Test
+  void aReadErrorEndsTheLine() {
+    InputStream failing = new InputStream() {
+      int n = 0;
+      public int read() throws IOException { if (n++ == 0) return 'a'; throw new IOException("gone"); }
+    };
+    TextFileInputStream t = new TextFileInputStream(failing);
+    assertEquals("a", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> t.readln()));
+  }
+
+  @Test
   void textBoxSubstitutesAndParsesTags() {
     TextBox t = new TextBox("Hi #1, #2#3!");
     t.searchReplace(new String[] {"Bob", "Ann"});
@@ -95,6 +125,10 @@ class LibraryTest {
     assertTrue(((java.awt.Font)t.styles.get(t.strings.indexOf("bold"))).isBold());
     t.searchReplace(null);
     assertEquals(t.rawtext, t.currenttext);
+    t.setText("<A HREF=x>link <B>bold</B></A> after <FONT SIZE=14pt>big <I>it</I></FONT> small");
+    assertEquals(Color.black, t.colours.get(t.strings.indexOf(" after ")));
+    assertEquals(14, ((java.awt.Font)t.styles.get(t.strings.indexOf("big "))).getSize());
+    assertEquals(11, ((java.awt.Font)t.styles.get(t.strings.indexOf(" small"))).getSize());
   }
 
   @Test

@@ -49,6 +49,7 @@ public class GraphControls extends Panel{
      */
     public boolean action(Event evt, Object arg) {
         double delta = 0.1;
+       try {
        if(evt.target == setButton) {
             graph.maxbarwidth = Integer.parseInt(tfbarwidth.getText()); 
             graph.ymin = Float.parseFloat(tfymin.getText());
@@ -80,6 +81,12 @@ public class GraphControls extends Panel{
             // recalculate nor repaint.
             return false;
         }
+       } catch (NumberFormatException e) {
+            // Not a number: the fields show again the values the graph keeps, drawn below
+            tfbarwidth.setText(Integer.toString(graph.maxbarwidth));
+            tfymin.setText(Float.toString(graph.ymin));
+            tfymax.setText(Float.toString(graph.ymax));
+       }
 
         graph.recalculate();
         graph.repaint();

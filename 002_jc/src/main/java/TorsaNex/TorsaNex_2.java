@@ -28,6 +28,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
@@ -236,6 +237,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
       s=                                         StringUtils.deAngleQuotes(s);
       cardstrings.addElement(new String(s));
     }
+    try { f.close(); } catch (IOException e) { System.out.println(e); }
     numcards=cardstrings.size();
   }
 

@@ -23,15 +23,18 @@ public class StringUtils {
       (index2 = (index2 >= 0 ? buffer.indexOf(';',index1) : -1)) >= 0)) {
       String key = buffer.substring(index1+1,index2);
       if (key.startsWith("#")) {
-   int code = Integer.parseInt(key.substring(1));
+   int code;
+   try { code = Integer.parseInt(key.substring(1)); }
+   catch (NumberFormatException nfe) { index1++; continue; } //-- not an entity: the '&' stays
    newc = (new Character((char)code)).toString();
       } else {
-   int code = ((Integer) chartable.get(key)).intValue();
-   newc = (new Character((char)code)).toString();
+   Integer code = (Integer) chartable.get(key);
+   if (code == null) { index1++; continue; } //-- not an entity: the '&' stays
+   newc = (new Character((char)code.intValue())).toString();
       }
       buffer = buffer.substring(0,index1) + newc + buffer.substring(index2+1);
       length = buffer.length();
-      index1 = Math.max(index1 - 1, 0);
+      index1 = index1 + newc.length(); //-- the decoded character is not decoded again
     }
     return buffer;    
   }
@@ -128,11 +131,11 @@ public class StringUtils {
     }
     try {
       v = Integer.parseInt(digits.toString());
+      if (neg)
+        v = -v;
     } catch (NumberFormatException nfe) {
       v = defaultV;
     }
-    if (neg)
-      v = -v;
     return v;
   }
 

@@ -16,6 +16,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -227,7 +228,7 @@ public void setLayoutFont(Font f)
 	 * Walks currenttext from tag to tag. The text since the previous tag is stored with the
 	 * current font and colour before the tag's effect is applied, so a tag changes only what
 	 * follows it. For "x<A>link</A>", "x" is stored in black and "link" in blue, and at "</A>" the
-	 * colour two entries back (black) is restored.
+	 * colour of the entry stored at the matching "<A>" (black) is restored.
 	 */
 	public void parseTags()
   {
@@ -241,6 +242,8 @@ public void setLayoutFont(Font f)
     strings=new Vector();
     styles=new Vector();
     colours=new Vector();
+    // For each open A or FONT tag, the index of the entry stored just before it.
+    Stack opened = new Stack();
     // Index into tags of the tag being read, or -1 until its name token is seen.
     int tag = -1;
     // quote state is kept across tags
@@ -312,29 +315,29 @@ public void setLayoutFont(Font f)
                     switch (tag)
 					{
 					case A:
-						if (!shift) color0=Color.blue;
+						if (!shift) {opened.push(new Integer(colours.size()-1)); color0=Color.blue;}
 						else
 						{
-						// The last entry is the segment just closed, so sz-2 is the colour in use
-						// before it; with fewer than two segments, black is used.
-						int sz=colours.size();
-						color0 = (sz>1) ? (Color)colours.elementAt(sz-2) : Color.black;
+						// The entry stored at the matching opening tag holds the colour in use before
+						// it; with no opening tag, black is used.
+						int sz = opened.empty() ? -1 : ((Integer)opened.pop()).intValue();
+						color0 = (sz>=0) ? (Color)colours.elementAt(sz) : Color.black;
 						}
 						break;
 					case FONT:
 					if (!shift)
 					{
+					opened.push(new Integer(styles.size()-1));
 					if (DEBUG) System.out.println("font opened");
 					}
 					else
 					{
-					int sz=styles.size();
-					Font f = (sz>1) ? (Font)styles.elementAt(sz-2) :
+					int sz = opened.empty() ? -1 : ((Integer)opened.pop()).intValue();
+					Font f = (sz>=0) ? (Font)styles.elementAt(sz) :
 					new Font(f0.getName(),f0.getStyle(),f0.getSize());
 					fontname = f.getName();
 					fontsize = f.getSize();
-					sz=colours.size();
-					color0 = (sz>1) ? (Color)colours.elementAt(sz-2) : Color.black;
+					color0 = (sz>=0) ? (Color)colours.elementAt(sz) : Color.black;
 					if (DEBUG) System.out.println("font closed");
 					}
 					break;
@@ -364,11 +367,11 @@ public void setLayoutFont(Font f)
                       case A:
                       if (key.toUpperCase().equals("HREF")) {color0=Color.blue; }
                       break;
-                      // A SIZE that is not a whole number throws NumberFormatException out of
-                      // parseTags.
+                      // SIZE takes its leading whole number, so "12pt" gives 12; with none, the
+                      // size is kept.
                       case FONT:
                       if (key.toUpperCase().equals("NAME")) fontname=value;
-                      else if (key.toUpperCase().equals("SIZE")) fontsize=Integer.parseInt(value);
+                      else if (key.toUpperCase().equals("SIZE")) fontsize=StringUtils.parseInteger(value,fontsize);
                       else if (key.toUpperCase().equals("COLOR") || key.toUpperCase().equals("COLOUR"))
                               {color0 = ColourUtils.makeColour(value);}
                       break;
@@ -440,7 +443,7 @@ public void setLayoutFont(Font f)
         String thing1= words.nextToken();   
 			wordwidth=fm.stringWidth(thing1);
 			w0 += wordwidth;
-			if ((!thing1.equals("\n")) && (!thing1.equals("\r")) && ((maxx < 0) || ((x0 + wordwidth) <= maxx)))
+			if ((!thing1.equals("\n")) && (!thing1.equals("\r")) && ((maxx < 0) || ((x0 + wordwidth) <= maxx) || (line.text.size()==0)))
 			{}
 			else
 			{

@@ -11,11 +11,11 @@ import java.awt.GridLayout;
 public class TextFlasher extends FramedPanel
 	implements Runnable
 {
-	Thread textFlasher = null;
+	volatile Thread textFlasher = null;
   public LabelEx text;
   public long timeout = 1000;
 	
-  public boolean flashing = false;
+  public volatile boolean flashing = false;
   
   public TextFlasher(Color colour)
   {
@@ -39,9 +39,9 @@ public class TextFlasher extends FramedPanel
 				{
 				if(textFlasher!=null)
 					{
-						// Any running flasher is stopped and its label shown before the new thread
-						// starts.
-						textFlasher.stop();
+						// Any running flasher is interrupted, so it ends, and its label shown before the
+						// new thread starts.
+						textFlasher.interrupt();
 						textFlasher=null;
 						text.show();
 					}
@@ -57,12 +57,13 @@ public class TextFlasher extends FramedPanel
 						{
 								Thread.sleep(timeout);
 							}
-						catch(InterruptedException e){}
+						catch(InterruptedException e){ break; }
 
 							text.show(!text.isVisible());
 						}
 			text.show();
-			textFlasher = null;
+			// A flasher that flash(true) has replaced leaves the new one in place.
+			if (textFlasher == Thread.currentThread()) textFlasher = null;
 			}
 
 }

@@ -1,8 +1,8 @@
 /*
  * Base applet holding behaviour shared by subclasses. init prints system details, reads the border
  * and bgcolour parameters and creates a focus thread. start asks the page, through LiveConnect, to
- * close a wait message and to refocus, then starts that thread, which requests focus once after
- * one second. The getParameter overloads turn applet parameters into typed values with defaults,
+ * close a wait message and to refocus, then starts a new focus thread, which requests focus once
+ * after one second. The getParameter overloads turn applet parameters into typed values with defaults,
  * and paint draws the border. A user timer sums elapsed time over start and stop calls.
  * liveConnect evaluates script only after useLiveConnect has obtained the window object.
  */
@@ -85,6 +85,8 @@ public class jcApplet extends Applet
 		liveConnect("window.focus();");
 		// Asks the page to call refocus on the first applet in the document.
 		liveConnect("window.document.applets[0].refocus();");
+		// A thread runs only once, so each start, a restart after stop too, makes a new one.
+		refocuser = new Thread(this);
 		refocuser.start();
 		System.out.println("started");
 	}

@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
@@ -262,6 +263,7 @@ public class AlviBex_2 extends jcApplet implements KeyListener, ActionListener {
       cardstrings.addElement(new String(line));
       line = trin.readln();
     }
+    try { trin.close(); } catch (IOException e) { System.out.println(e); }
     numcards = cardstrings.size();
   }
 

@@ -439,7 +439,8 @@ public class Triad extends Panel
     } // findParentPile
 
     /**
-     * Maps the event point into the enclosing Triad by adding each ancestor's location, then
+     * Maps the event point into the enclosing Triad by adding the location of the event's
+     * component and of each ancestor below the Triad, then
      * descends with getComponentAt and remembers the innermost Pile it passes. It returns that
      * pile once the descent reaches a PileFrame or TextBox, and null if getComponentAt returns the
      * same component first.
@@ -464,12 +465,12 @@ public class Triad extends Panel
 	// loop over component ancestors from the event's component
 	// up to the enclosing Triad
 	while (com != null) {
-	    newpt = com.getLocation();
-	    ptx += newpt.x;
-	    pty += newpt.y;
 	    if (com instanceof Triad) {
 		break;
 	    }
+	    newpt = com.getLocation();
+	    ptx += newpt.x;
+	    pty += newpt.y;
 	    com = com.getParent();
 	}
 	comloop = com.getComponentAt(ptx,pty);

@@ -171,6 +171,7 @@ class Pile extends Panel implements ActionListener
 		// position, so a non-empty pile restarts at 1 read.
 		hasRead = new Hashtable();
 		readcount = 0;
+		cardsread.setText(String.valueOf(readcount)+" Read");
         this.showCard(visibleindex);
 	}
 
@@ -359,6 +360,9 @@ class Pile extends Panel implements ActionListener
 	{
 		cards.removeElementAt(i);
 		cardcounter.setText(String.valueOf(cards.size())+" Cards");
+		// The last position is gone, and with it its read mark.
+		if ( hasRead.remove(new Integer(cards.size())) != null ) readcount--;
+		cardsread.setText(String.valueOf(readcount)+" Read");
 		// The same position is kept so the card that slid into it is shown; removing the last card
 		// falls back to the new last. Emptying the pile gives -1, which showCard treats as no
 		// cards. i must be a valid index.

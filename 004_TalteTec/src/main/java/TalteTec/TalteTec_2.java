@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Panel;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
@@ -163,6 +164,7 @@ public class TalteTec_2 extends jcApplet implements KeyListener
 			cardstrings.addElement(new String(s));
 			s = f.readln();
 		}
+		try { f.close(); } catch (IOException e) { System.out.println(e); }
 		// numcards is the full deck size that Pile.doCardPanelBorder uses to scale the stack
 		// drawing.
 		numcards = cardstrings.size();
@@ -188,10 +190,11 @@ public class TalteTec_2 extends jcApplet implements KeyListener
 	public int diff(Date time1, Date time2)
 	{
 		// Only hours, minutes and seconds are used and the date is ignored; when time1 is not
-		// earlier, the result is i - j, e.g. 10:00:30 and 10:00:00 give 30.
+		// earlier, the result is i - j, e.g. 10:00:30 and 10:00:00 give 30, and otherwise the
+		// interval crossed midnight, e.g. 00:00:10 and 23:59:50 give 20.
 		int i = time1.getHours()*3600 + time1.getMinutes()*60 + time1.getSeconds();
 		int j = time2.getHours()*3600 + time2.getMinutes()*60 + time2.getSeconds();
-		return (i>=j?i-j:(24*3600)+j-i);
+		return (i>=j?i-j:(24*3600)+i-j);
 	}
 
 	public void keyTyped(KeyEvent ev)

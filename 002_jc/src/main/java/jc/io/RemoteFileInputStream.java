@@ -38,12 +38,15 @@ public class RemoteFileInputStream extends InputStream {
         in = new ProperlyBufferedInputStream(stream, Math.min(length, 65536));
     }
     
-    public int read() {       
+    public int read() throws IOException {       
         int c;
         c = -1;
-        try { c = in.read(); }
-        catch (Exception anError) { System.out.println(anError); }
+        if (in != null) c = in.read();  //-- null: empty, or not opened
         return c;
+    }
+    
+    public void close() throws IOException {
+        if (in != null) in.close();
     }
     
 } //-- RemoteFileInputStream

@@ -17,7 +17,7 @@ public class TextFileInputStream extends FilterInputStream {
         line = new StringBuffer();
         c = 0;
         try { c = in.read(); }
-        catch (Exception anError) { System.out.println(anError); }
+        catch (Exception anError) { System.out.println(anError); c = -1; }
         if (c == -1) {  //-- end of file
             EOF = true;
             return null;
@@ -25,7 +25,7 @@ public class TextFileInputStream extends FilterInputStream {
         while ((c != '\n') && (c != -1)) {
             line.append((char)(c & 0xFF));        
             try { c = in.read(); }
-            catch (Exception anError) { System.out.println(anError); }
+            catch (Exception anError) { System.out.println(anError); c = -1; }
         } //-- while
         return line.toString();
     } //-- readln
