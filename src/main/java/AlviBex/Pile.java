@@ -218,7 +218,7 @@ public class Pile extends Panel implements MouseListener {
    */
   public String getPileItemsString() {
 
-    String pitemsrvp = new String();
+    String itemnumbers = new String();
     String lastpile = new String();
     // comma-separated list of the leading card numbers
     for (int i = 0; i < cards.size(); i++) {
@@ -227,24 +227,24 @@ public class Pile extends Panel implements MouseListener {
       // pick off the prefix number ie
       // 3 NASA
       // => 3
-      StringBuffer curpitem = new StringBuffer();
+      StringBuffer itemnumber = new StringBuffer();
       for (int p = 0; p < item.length(); p++) {
         char c = item.charAt(p);
         if (c >= '0' && c <= '9')
-          curpitem.append(c);
+          itemnumber.append(c);
         else
           break;
       }
 
-      if (curpitem.length() > 0) {
-        if (pitemsrvp.length() > 0)
-          pitemsrvp += ",";
-        pitemsrvp += curpitem.toString();
+      if (itemnumber.length() > 0) {
+        if (itemnumbers.length() > 0)
+          itemnumbers += ",";
+        itemnumbers += itemnumber.toString();
       }
 
     }
 
-    return pitemsrvp;
+    return itemnumbers;
 
   }
 

@@ -76,7 +76,7 @@ public class Triad extends Panel
 
     String mainstring, morestring, unsurestring, lessstring;
 
-    Triad(PileTreeItem pti, boolean hasdiscardfile) {
+    Triad(PileTreeItem pti, boolean hasdiscardpile) {
 
 	this.pti = pti;
 
@@ -143,10 +143,10 @@ public class Triad extends Panel
 	piletreecanvas = new PileTreeCanvas(pti.piletree);
 	west.add(piletreecanvas, "West");
 
-	mainPile = new Pile(this, mainstring, PileTreeItem.TOP, hasdiscardfile);
+	mainPile = new Pile(this, mainstring, PileTreeItem.TOP, hasdiscardpile);
 	west.add(mainPile, "Center");
 
-	if (hasdiscardfile) {
+	if (hasdiscardpile) {
 	    discardPile = new Pile(this, "Discards", -1, false);
 	    west.add(discardPile, "East");
 	} else {
@@ -338,9 +338,9 @@ public class Triad extends Panel
      * cards already discarded). With 40 cards and 30 percent the cap is 12: a pile holding 11
      * accepts the card and is flagged full, and one holding 12 is flagged and the move is refused.
      */
-    void moveCard(Pile tmpsrc, Pile dst) {
+    void moveCard(Pile src, Pile dst) {
 
-	if ((tmpsrc != null) && (dst != null) && (tmpsrc != dst)) {
+	if ((src != null) && (dst != null) && (src != dst)) {
 
 	    if (pti.level==1) {
 		double constrainpercent = AlviBex_2.applet.constrainlevel1;
@@ -368,36 +368,36 @@ public class Triad extends Panel
 
 		// Taking a card out of a pile frees room, so that pile's full flag is cleared; this
 		// happens before the visibleindex check below.
-		morefull = tmpsrc==morePile ? false : morefull;
-		unsurefull = tmpsrc==unsurePile ? false : unsurefull;
-		lessfull = tmpsrc==lessPile ? false : lessfull;
-		discardfull = tmpsrc==discardPile ? false : discardfull;
+		morefull = src==morePile ? false : morefull;
+		unsurefull = src==unsurePile ? false : unsurefull;
+		lessfull = src==lessPile ? false : lessfull;
+		discardfull = src==discardPile ? false : discardfull;
 
 	    }
 
-	    int splitindex = tmpsrc.visibleindex;
+	    int splitindex = src.visibleindex;
 
 	    // A negative visibleindex means no card is selected in the source, so nothing moves.
 	    if (splitindex<0) {
 		return;
 	    }
 
-	    String cardname = (String)tmpsrc.cards.elementAt(splitindex);
-	    tmpsrc.removeCard(splitindex);
+	    String cardname = (String)src.cards.elementAt(splitindex);
+	    src.removeCard(splitindex);
 
 	    dst.addCard(cardname);
 
 	    // Copy the move into the linked piles of the parent or child triad, removing by the same
 	    // index, so linked piles must keep the same card order.
-	    if (tmpsrc.rep != null)
-	    	tmpsrc.rep.removeCard(splitindex);
+	    if (src.rep != null)
+	    	src.rep.removeCard(splitindex);
 	    if (dst.rep != null) {
 	    	dst.rep.addCard(cardname);
 	    }
 
 	    // Recorded for undoLastMove. Because undo goes through moveCard, it records the reverse
 	    // move, so a second undo repeats the original move.
-	    lastSrc = tmpsrc;
+	    lastSrc = src;
 	    lastDst = dst;
 
 	    updateControls();

@@ -182,30 +182,30 @@ class Pile extends Panel implements ActionListener
 	String getPileItemsString()
 	{
 		String str = new String();
-		StringBuffer tag = new StringBuffer();
-		String numstr = new String();
+		StringBuffer number = new StringBuffer();
+		String card = new String();
 
 		// Each card's leading run of digits is taken as its number, and the numbers are joined
 		// with commas; cards "12 Apple" and "7 Pear" give "12,7", and a card with no leading digit
 		// is skipped.
 		for ( int i = 0; i < cards.size(); i++ )
 		{
-			numstr = (String)cards.elementAt(i);
+			card = (String)cards.elementAt(i);
 
 			// get index number from card string
-			tag.delete(0,tag.length());
+			number.delete(0,number.length());
 			// Scanning stops at the first non-digit, so "3a b" yields "3".
-			for ( int j = 0; j < numstr.length(); j++ )
+			for ( int j = 0; j < card.length(); j++ )
 			{
-				char c = numstr.charAt(j);
+				char c = card.charAt(j);
 				if ( c < '0' || c > '9' ) break;
-				tag.append(c);
+				number.append(c);
 			}
-			if (tag.length() > 0 )
+			if (number.length() > 0 )
 			{
 				// add index number to string
 				if (str.length() > 0 ) str = str +",";
-				str = str + tag.toString();
+				str = str + number.toString();
 			}
 		}
 		return str;

@@ -68,7 +68,7 @@ public class Graph extends Canvas{
     Rectangle graphbox,axesbox,keybox,exlabelbox,scorebox;
     int keywidth;
     
-    public Graph (String title, float ymin, float ymax, int barwidth, int plotcount, GraphPlot[] lines, String colabels, String extendedcolabels, boolean showextendedlabels, int keywidth) {
+    public Graph (String title, float ymin, float ymax, int barwidth, int plotcount, GraphPlot[] graphplots, String colabels, String extendedcolabels, boolean showextendedlabels, int keywidth) {
         super();
         
         this.setBackground(Color.white);
@@ -83,15 +83,15 @@ public class Graph extends Canvas{
         this.ymax = ymax;
         this.barwidth = barwidth;
         this.plotcount = plotcount;
-        this.graphplots = lines;
+        this.graphplots = graphplots;
         this.keywidth = keywidth;
 
         //find the largest numhotspots of all the plots
         numhotspots = 0;
         // Null slots are skipped, so numhotspots is the length of the longest series and sets the
         // number of columns.
-        for(int p = 0 ; p < lines.length ; p++) {
-            gp = lines[p];
+        for(int p = 0 ; p < graphplots.length ; p++) {
+            gp = graphplots[p];
             if(gp != null && gp.numhotspots > numhotspots)
                 numhotspots = gp.numhotspots;
         }        

@@ -45,34 +45,34 @@ public class GraphPlot{
                        Color.yellow,
                        Color.cyan};
     
-    public GraphPlot (int index, String parse, boolean linegraph) {
+    public GraphPlot (int index, String plotstring, boolean linegraph) {
         super();
-        String p1 = null;
-        String p2 = null;
-        String p3 = null;
+        String namestring = null;
+        String pointsstring = null;
+        String colourstring = null;
 
         this.index = index;
         this.linegraph = linegraph;
 
         // Fields are comma-separated and trimmed. When fewer than three are present, the exception
         // from the missing token stops parsing and the remaining fields stay null.
-        StringTokenizer st = new StringTokenizer(parse,",",false);
+        StringTokenizer st = new StringTokenizer(plotstring,",",false);
 
         try {
-        p1 = st.nextToken().trim();
-        p2 = st.nextToken().trim();
-        p3 = st.nextToken().trim();
+        namestring = st.nextToken().trim();
+        pointsstring = st.nextToken().trim();
+        colourstring = st.nextToken().trim();
         } catch (NoSuchElementException e) {
             //missing fields keep their defaults
         }
         // A missing name becomes "plot_" plus the index, and names beginning with "Optimum" mark
         // the optimum series.
-        name = (p1!=null ? p1 : "plot_"+Integer.toString(index) );
-        isOptimum = p1 != null && p1.startsWith("Optimum");
+        name = (namestring!=null ? namestring : "plot_"+Integer.toString(index) );
+        isOptimum = namestring != null && namestring.startsWith("Optimum");
 
         //resolve a string containing space delimited points into an array of floats 
-        if(p2==null) p2 = "0";
-        st = new StringTokenizer(p2," ",false);
+        if(pointsstring==null) pointsstring = "0";
+        st = new StringTokenizer(pointsstring," ",false);
         numhotspots = st.countTokens();
         hotspots = new float[numhotspots];
         for(int h = 0 ; h < numhotspots ; h++)
@@ -80,8 +80,8 @@ public class GraphPlot{
         xpos = new float[numhotspots];
         ypos = new float[numhotspots];
 
-        if(p3!=null)  {
-            colour = makeColor(p3);
+        if(colourstring!=null)  {
+            colour = makeColor(colourstring);
         }
         // A colour that cannot be resolved falls back to gray for the optimum series or to the
         // palette entry for its index.
@@ -93,7 +93,7 @@ public class GraphPlot{
      * Resolves a colour from a lowercase name in the table, or else from a number that
      * Color.decode accepts, such as "#FF0000"; it returns null if neither works.
      */
-    public Color makeColor(String p3) {
+    public Color makeColor(String colourstring) {
 
         Hashtable cTab = new Hashtable();
         cTab.put("black", Color.black);
@@ -109,11 +109,11 @@ public class GraphPlot{
         cTab.put("red", Color.red);
         cTab.put("white", Color.white);
         cTab.put("yellow", Color.yellow);
-        Color c = (Color)cTab.get(p3);
+        Color c = (Color)cTab.get(colourstring);
         if (c==null) {
             try {
                 //not a colour name, try a numeric colour value
-                c = Color.decode(p3);
+                c = Color.decode(colourstring);
             } catch (NumberFormatException ex) {
                 c = null;
             }
@@ -143,7 +143,7 @@ public class GraphPlot{
     /**
      * Segments join the column centres, so a plot with one hotspot draws nothing.
      */
-    public void drawLinegraph(Graphics g, Graph graph, int plotcount) {
+    public void drawLinegraph(Graphics g, Graph graph, int slot) {
         g.setColor(this.colour);
         for(int p = 0 ; p < this.numhotspots-1 ; p++)
             g.drawLine(Math.round(xpos[p]+(graph.xunit/2)),
@@ -153,11 +153,11 @@ public class GraphPlot{
                        );
     }
     
-    public void drawHistogram(Graphics g, Graph graph, int plotcount) {
+    public void drawHistogram(Graphics g, Graph graph, int slot) {
         int rectx,recty,rectw,recth;
         for(int p = 0 ; p < this.numhotspots ; p++)  {
             //draw histogram
-            rectx = Math.round(xpos[p]+((int)graph.barwidth*plotcount));
+            rectx = Math.round(xpos[p]+((int)graph.barwidth*slot));
             // The rectangle's top is the higher of the value point and the zero line, and its
             // height is their distance, so negative values hang below the axis.
             recty = Math.round(ypos[p] < graph.axesbox.y+graph.xaxis ? ypos[p] : graph.axesbox.y+graph.xaxis) ;
@@ -177,14 +177,14 @@ public class GraphPlot{
     /**
      * The x position matches the bar centre for histograms, or the column centre otherwise.
      */
-    public void drawTotals(Graphics g, Graph graph, int plotcount) {
+    public void drawTotals(Graphics g, Graph graph, int slot) {
         int x,y;
         //write totals near tip
         g.setColor(this.colour);
         for(int p = 0 ; p < this.numhotspots ; p++)  {
             String showval = Float.toString(hotspots[p]);
             if(this.histogram)
-                x = Math.round(xpos[p]+((int)graph.barwidth*plotcount) + (graph.barwidth/2-g.getFontMetrics().stringWidth(showval)/2));
+                x = Math.round(xpos[p]+((int)graph.barwidth*slot) + (graph.barwidth/2-g.getFontMetrics().stringWidth(showval)/2));
             else 
                 x = Math.round(xpos[p]+ (graph.xunit/2-g.getFontMetrics().stringWidth(showval)/2));
             // Totals for positive values sit just above the tip, and those for negative values sit

@@ -291,18 +291,18 @@ public void setLayoutFont(Font f)
               {
                 // Delimiters come back as tokens, so spaces, '=' and quotes steer the state. '='
                 // makes the word just before it the key, and the next word becomes the value.
-                String sign = words.nextToken();
-                if (sign.equals(" "))
+                String token = words.nextToken();
+                if (token.equals(" "))
                 {
-                  if (quote) attribute+=sign;
+                  if (quote) attribute+=token;
                   else attribute="";
                 }
-                else if (sign.equals("=") & (!quote)) {key= attribute; value="";}
+                else if (token.equals("=") & (!quote)) {key= attribute; value="";}
                 // an opening quote starts a new attribute; a closing quote is handled as a token
-                else if (sign.equals("\"") && (quote = !quote)) attribute="";
+                else if (token.equals("\"") && (quote = !quote)) attribute="";
                 else
                 {
-                  attribute= sign;
+                  attribute= token;
                   if (tag==-1)
                   {
                     tag = 0;
@@ -320,8 +320,8 @@ public void setLayoutFont(Font f)
 						{
 						// The entry stored at the matching opening tag holds the colour in use before
 						// it; with no opening tag, black is used.
-						int sz = opened.empty() ? -1 : ((Integer)opened.pop()).intValue();
-						color0 = (sz>=0) ? (Color)colours.elementAt(sz) : Color.black;
+						int entry = opened.empty() ? -1 : ((Integer)opened.pop()).intValue();
+						color0 = (entry>=0) ? (Color)colours.elementAt(entry) : Color.black;
 						}
 						break;
 					case FONT:
@@ -332,12 +332,12 @@ public void setLayoutFont(Font f)
 					}
 					else
 					{
-					int sz = opened.empty() ? -1 : ((Integer)opened.pop()).intValue();
-					Font f = (sz>=0) ? (Font)styles.elementAt(sz) :
+					int entry = opened.empty() ? -1 : ((Integer)opened.pop()).intValue();
+					Font f = (entry>=0) ? (Font)styles.elementAt(entry) :
 					new Font(f0.getName(),f0.getStyle(),f0.getSize());
 					fontname = f.getName();
 					fontsize = f.getSize();
-					color0 = (sz>=0) ? (Color)colours.elementAt(sz) : Color.black;
+					color0 = (entry>=0) ? (Color)colours.elementAt(entry) : Color.black;
 					if (DEBUG) System.out.println("font closed");
 					}
 					break;
@@ -415,7 +415,7 @@ public void setLayoutFont(Font f)
       int x0 = leftMargin;
       int y0 = topMargin;
       int maxx = w - rightMargin;
-      String word="";
+      String segment="";
       int wordwidth=0;
   // A line is the collection of StyledTexts displayed across the canvas.
   // Its ascent, height and width in pixels are the maximum ascent,
@@ -425,7 +425,7 @@ public void setLayoutFont(Font f)
   // This section takes styles and colors in pairs, then parses the words.
       for (int j=0; j<strings.size(); j++)
       {
-        word=(String)strings.elementAt(j);
+        segment=(String)strings.elementAt(j);
         Font f = (Font)styles.elementAt(j);
         Color c = (Color)colours.elementAt(j);
     	fm=getFontMetrics(f);
@@ -436,14 +436,14 @@ public void setLayoutFont(Font f)
         int height = fm.getHeight();
         if (ascent > maxascent) maxascent = ascent;
         if (height > maxheight) maxheight = height;
-        StringTokenizer words = new StringTokenizer(word," \t\n\r\f",true);
+        StringTokenizer words = new StringTokenizer(segment," \t\n\r\f",true);
 // Process each token sequentially
   		while(words.hasMoreTokens())
   		{
-        String thing1= words.nextToken();   
-			wordwidth=fm.stringWidth(thing1);
+        String token= words.nextToken();   
+			wordwidth=fm.stringWidth(token);
 			w0 += wordwidth;
-			if ((!thing1.equals("\n")) && (!thing1.equals("\r")) && ((maxx < 0) || ((x0 + wordwidth) <= maxx) || (line.text.size()==0)))
+			if ((!token.equals("\n")) && (!token.equals("\r")) && ((maxx < 0) || ((x0 + wordwidth) <= maxx) || (line.text.size()==0)))
 			{}
 			else
 			{
@@ -461,13 +461,13 @@ public void setLayoutFont(Font f)
                           x0 = leftMargin;
 			  	// A space or tab that caused the wrap is dropped, so a wrapped line does not start
 			  	// with a blank.
-			  	if ((thing1.equals(" ")) || (thing1.equals("\t"))) continue;
+			  	if ((token.equals(" ")) || (token.equals("\t"))) continue;
 			}
 			// now do actual accumulation
-			if (!(thing1.equals("\n")) && (!thing1.equals("\r")) && (!thing1.equals("\f")) && (!thing1.equals("\t")))
+			if (!(token.equals("\n")) && (!token.equals("\r")) && (!token.equals("\f")) && (!token.equals("\t")))
 			{
 				// x is absolute, margin included, so paint draws at it unchanged.
-				line.text.addElement(new StyledText(x0,wordwidth,f,c,thing1));
+				line.text.addElement(new StyledText(x0,wordwidth,f,c,token));
 				x0+=wordwidth;
 			}
 		

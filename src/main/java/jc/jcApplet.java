@@ -277,10 +277,10 @@ public void refocus()
   
   public Color getParameter(String paramName,Color ifUnset)
   {
-    String b = getParameter(paramName);
-    Color bgcolour = ifUnset;
-    if (b != null) bgcolour = ColourUtils.makeColour(b);
-    return bgcolour;
+    String s = getParameter(paramName);
+    Color colour = ifUnset;
+    if (s != null) colour = ColourUtils.makeColour(s);
+    return colour;
   }
   
 	public int getBitsetParameter(String param,String list0,
