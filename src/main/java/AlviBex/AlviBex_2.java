@@ -327,7 +327,7 @@ public class AlviBex_2 extends jcApplet implements KeyListener, ActionListener {
       String morestring = new String();
       String lessstring = new String();
       for(int i=1;i<4;i++) {
-        PileTreeItem pi = (PileTreeItem)piletree.root.getPileByID(nextIDTable[i]);
+        PileTreeItem pi = piletree.root.getPileByID(nextIDTable[i]);
         morestring = pi.triad.morePile.getPileItemsString();
         liveConnect("setPileValue("+nextarrayi+",\""+jsString(morestring)+"\");");
         nextarrayi--;
@@ -347,7 +347,7 @@ public class AlviBex_2 extends jcApplet implements KeyListener, ActionListener {
       String lessstring = new String();
       PileTreeItem pi;
       for(int i=1;i<3;i++) {
-        pi = (PileTreeItem)piletree.root.getPileByID(nextIDTable[i]);
+        pi = piletree.root.getPileByID(nextIDTable[i]);
 
         morestring = pi.triad.morePile.getPileItemsString();
         liveConnect("setPileValue("+nextarrayi+",\""+jsString(morestring)+"\");");
@@ -362,7 +362,7 @@ public class AlviBex_2 extends jcApplet implements KeyListener, ActionListener {
         nextarrayi--;
 
         if(i==1) {
-          pi = (PileTreeItem)piletree.root.getPileByID(nextIDTable[0]);
+          pi = piletree.root.getPileByID(nextIDTable[0]);
           lessstring = pi.triad.unsurePile.getPileItemsString();
           liveConnect("setPileValue("+nextarrayi+",\""+jsString(lessstring)+"\");");
           nextarrayi--;
@@ -378,7 +378,7 @@ public class AlviBex_2 extends jcApplet implements KeyListener, ActionListener {
       String lessstring = new String();
       PileTreeItem pi;
       for(int i=1;i<3;i++) {
-        pi = (PileTreeItem)piletree.root.getPileByID(nextIDTable[i]);
+        pi = piletree.root.getPileByID(nextIDTable[i]);
 
         morestring = pi.triad.morePile.getPileItemsString();
         liveConnect("setPileValue("+nextarrayi+",\""+jsString(morestring)+"\");");
@@ -389,7 +389,7 @@ public class AlviBex_2 extends jcApplet implements KeyListener, ActionListener {
         nextarrayi--;
 
         if(i==1) {
-          pi = (PileTreeItem)piletree.root.getPileByID(nextIDTable[0]);
+          pi = piletree.root.getPileByID(nextIDTable[0]);
           lessstring = pi.triad.unsurePile.getPileItemsString();
           liveConnect("setPileValue("+nextarrayi+",\""+jsString(lessstring)+"\");");
           nextarrayi--;

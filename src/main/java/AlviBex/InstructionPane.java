@@ -76,7 +76,6 @@ public class InstructionPane extends Panel {
 
   public void showStep(String[] steps,int cur_step) {
     String body = "";
-    String fin;
     for(int i=0;i<steps.length;i++) {
       // Array entry i is bolded when cur_step equals i+1, so 0 or a value above the length bolds
       // nothing; the tag opens before the optional "n. " prefix, which is bolded too.
@@ -86,12 +85,12 @@ public class InstructionPane extends Panel {
       if(prepend_step_count) {
         body += Integer.toString(i+1)+". ";
       }
-      fin = body + steps[i];
+      body += steps[i];
       if((i+1)==cur_step) {
-        fin += "</b>";
+        body += "</b>";
       }
       // Every step, the last included, ends with a newline.
-      body = fin + "\n";
+      body += "\n";
     }
     this.current_step = cur_step;
     text.setText(body);

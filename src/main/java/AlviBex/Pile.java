@@ -219,7 +219,6 @@ public class Pile extends Panel implements MouseListener {
   public String getPileItemsString() {
 
     String itemnumbers = new String();
-    String lastpile = new String();
     // comma-separated list of the leading card numbers
     for (int i = 0; i < cards.size(); i++) {
       String item = (String) cards.elementAt(i);

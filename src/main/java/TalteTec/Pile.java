@@ -384,12 +384,11 @@ class Pile extends Panel implements ActionListener
 	public void actionPerformed(ActionEvent ev)
 	{
 		Object target=ev.getSource();
-		// Only the two flip buttons register this listener in the constructor, so the casts hold.
-		if ( (Button)target == prevbutton )
+		if ( target == prevbutton )
 		{
 			showPrevCard();
 		}
-		else if ( (Button)target == nextbutton )
+		else if ( target == nextbutton )
 		{
 			showNextCard();
 		}

@@ -92,8 +92,7 @@ public class TalteTec_2 extends jcApplet implements KeyListener
 		status = getParameter("status","");
 
 		//  background colour parameter
-		Color c = getParameter("panelcolour", new Color(240, 240, 240));
-		PANELCOLOUR = c;
+		PANELCOLOUR = getParameter("panelcolour", new Color(240, 240, 240));
 
 		this.setLayout( new BorderLayout() );
 		pile = new Pile(title);

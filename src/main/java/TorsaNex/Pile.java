@@ -84,7 +84,6 @@ public class Pile extends Panel {
     // Collects the run of leading digits of each card and joins the runs with commas, skipping
     // cards that start with a non-digit; cards "12. Foo" and "3. Bar" give "12,3".
     String s=                       new String();
-    String num=                     new String();
     for (int i=0;i<cards.size();i++) {
       String card=                  (String)cards.elementAt(i);
       StringBuffer b=               new StringBuffer();

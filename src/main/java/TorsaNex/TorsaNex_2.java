@@ -216,7 +216,7 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
         for (int i=                             0;i<10;i++) groups[i]=                                         new Vector();
         // Copying in reverse and then adding in vector order puts the last shuffled string on top,
         // so for cardstrings A, B, C the pile shows C first.
-        for (int i=                             numcards-1;i>=0;i--) groups[0].addElement((String)cardstrings.elementAt(i));
+        for (int i=                             numcards-1;i>=0;i--) groups[0].addElement(cardstrings.elementAt(i));
         pile[0].addCards(groups[0]);
         
         requestFocus();

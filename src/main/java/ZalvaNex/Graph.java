@@ -168,14 +168,14 @@ public class Graph extends Canvas{
                              graphbox.width-(inset*2)-xaxisInset,graphbox.height-(inset*2)-labelFM.getHeight()-yaxisInset);
 
         //calculate scaling units etc using axesbox
-        this.yunit = (float)axesbox.height/(ymax-ymin);
-        this.xunit = (float)axesbox.width/(float)numhotspots;
-        this.xaxis = (int)( (float)ymax * yunit );
+        this.yunit = axesbox.height/(ymax-ymin);
+        this.xunit = (float)axesbox.width/numhotspots;
+        this.xaxis = (int)( ymax * yunit );
         // Example with xunit 60 and two histograms: maxbarwidth -1 gives 30, maxbarwidth 20 gives
         // 20, and maxbarwidth 40 would need 80 > 60, so it falls back to 30.
         this.barwidth = (numactivehistograms==0 ? 0
-                                                : maxbarwidth < 0 ? xunit/(float)numactivehistograms
-                                                                  : (maxbarwidth * numactivehistograms) > xunit ? xunit/(float)numactivehistograms 
+                                                : maxbarwidth < 0 ? xunit/numactivehistograms
+                                                                  : (maxbarwidth * numactivehistograms) > xunit ? xunit/numactivehistograms 
                                                                                                                     : maxbarwidth );
 
         //calculate values to plot 
