@@ -163,7 +163,7 @@ public class Triad extends Panel
 	// add more pile to second row
 	morePile = new Pile(this, morestring, PileTreeItem.MORE, false);
 	gbc.gridwidth = 13;
-	gbc.gridheight = -1;
+	gbc.gridheight = GridBagConstraints.RELATIVE;
 	gbl.setConstraints(morePile, gbc);
 	add(morePile);
 
@@ -171,8 +171,8 @@ public class Triad extends Panel
 	// elsewhere unsurePile stays null and the code below checks it for null.
 	if (!((AlviBex_2.applet.numpiles == 5) && !(pti.level == 1))) {
 	    unsurePile = new Pile(this, unsurestring, PileTreeItem.UNSURE, false);
-	    gbc.gridwidth = -1;
-	    gbc.gridheight = -1;
+	    gbc.gridwidth = GridBagConstraints.RELATIVE;
+	    gbc.gridheight = GridBagConstraints.RELATIVE;
 	    gbl.setConstraints(unsurePile, gbc);
 	    add(unsurePile);
 	}

@@ -115,9 +115,9 @@ public class ColourPicker extends Frame
 				bluePanel.add(blueField);
 				gridBag.setConstraints(bluePanel, gridConstraints);
 				fieldsPanel.add(bluePanel);
-			// REMAINDER is 0, so this is -1, the value of RELATIVE: the fields panel takes the
-			// next-to-last cell of its row, and the swatch added after it ends the row.
-			gridConstraints.gridwidth=GridBagConstraints.REMAINDER-1;
+			// The fields panel takes the next-to-last cell of its row, and the swatch added after it
+			// ends the row.
+			gridConstraints.gridwidth=GridBagConstraints.RELATIVE;
 			gridBag.setConstraints(fieldsPanel, gridConstraints);
 			centerPanel.add(fieldsPanel);
 			gridConstraints.fill = GridBagConstraints.NONE;

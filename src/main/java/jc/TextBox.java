@@ -346,8 +346,8 @@ public void setLayoutFont(Font f)
 					else fontstyle--;
 					break;
 					case I:
-					if (!shift) fontstyle+=2;
-					else fontstyle-=2;
+					if (!shift) fontstyle+=Font.ITALIC;
+					else fontstyle-=Font.ITALIC;
 					break;
 					case BR:
 					// BR inserts a "\n" segment, which layoutText treats as a line break.

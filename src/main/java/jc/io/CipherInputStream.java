@@ -8,7 +8,7 @@ import java.io.InputStream;
 import jc.Cipher;
 
 public class CipherInputStream extends FilterInputStream {
-    byte key[] = new byte[256];
+    byte key[] = new byte[Cipher.keylength];
     int offset;
     
     public CipherInputStream(InputStream aStream) {
