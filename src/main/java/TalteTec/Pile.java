@@ -36,7 +36,6 @@ class Pile extends Panel implements ActionListener
 	int              readcount;
 
 	String           title;
-	String			 t;
 
 	CardPanel		 cardstack;
 	TextBox			 cardtext;
@@ -60,7 +59,6 @@ class Pile extends Panel implements ActionListener
 	Pile(String s)
 	{
 		title = s;
-		t = title;
 
 		// set layout manager
 		//
@@ -69,7 +67,7 @@ class Pile extends Panel implements ActionListener
 		this.setLayout(gridbag);
 		c.fill = GridBagConstraints.BOTH; 
 
-		titlebox = new LabelEx( t, LabelEx.CENTRE, LabelEx.CENTRE, false, new Font("SansSerif", Font.BOLD, 14) );
+		titlebox = new LabelEx( title, LabelEx.CENTRE, LabelEx.CENTRE, false, new Font("SansSerif", Font.BOLD, 14) );
 		titlebox.rightMargin = 30;
 		// REMAINDER ends the row, so the title spans the full width.
 		c.gridwidth = GridBagConstraints.REMAINDER;

@@ -412,7 +412,6 @@ public class TorsaNex_2 extends jcApplet implements KeyListener, ActionListener,
     }
 
     public void mouseExited(MouseEvent evt) {
-        Pile p=          findParentPile(evt.getSource());
         // Leaving any component clears the description.
         messageBox.setText("");
     }

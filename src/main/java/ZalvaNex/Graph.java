@@ -29,7 +29,6 @@ public class Graph extends Canvas{
     int score;
     String scoretext;
     GraphPlot[] graphplots;
-    GraphPlot gp;
 
     //data
     int numhotspots;
@@ -91,9 +90,8 @@ public class Graph extends Canvas{
         // Null slots are skipped, so numhotspots is the length of the longest series and sets the
         // number of columns.
         for(int p = 0 ; p < graphplots.length ; p++) {
-            gp = graphplots[p];
-            if(gp != null && gp.numhotspots > numhotspots)
-                numhotspots = gp.numhotspots;
+            if(graphplots[p] != null && graphplots[p].numhotspots > numhotspots)
+                numhotspots = graphplots[p].numhotspots;
         }        
         this.colabels = new String[numhotspots];
         // Missing column labels fall back to the column index, so "A,B" with four hotspots gives
